@@ -1,0 +1,8 @@
+package tc.nmc.com.e_attendance.DBConnections;
+
+public class Common_Variables {
+    /**
+     * Server root for requests. The trailing slash is part of the value.
+     */
+    public String base_URL = "http://192.168.1.174/E-Attendance/";
+}
