@@ -1,0 +1,117 @@
+package tc.nmc.com.e_attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Clock;
+import java.util.Arrays;
+
+import host.Host;
+import php.AttendanceServer;
+import tc.nmc.com.e_attendance.Activities.Get_Roll_Number_Activity;
+
+/** Jobs 5, 6 and 7: the chained lookups, the hour check and the hand-over to the roll numbers. */
+@RunWith(RobolectricTestRunner.class)
+public class FormTest {
+    private AttendanceServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = Host.startServer(Clock.systemDefaultZone());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void graduateCourseAndBatchFillTheNextSpinners() throws Exception {
+        Activity form = Flow.form("kumar", "kumar@123", 0);
+        assertEquals(Arrays.asList("B.Sc Computer Science", "B.Com"), Flow.items(form, R.id.course_spinner));
+        assertEquals(Arrays.asList("2024", "2025", "2022"), Flow.items(form, R.id.batch_spinner));
+        assertEquals(Arrays.asList("A", "B"), Flow.items(form, R.id.section_spinner));
+        assertEquals("5", Flow.text(form, R.id.currentSem));
+
+        Flow.select(form, R.id.batch_spinner, 1);
+        Flow.await(() -> Flow.text(form, R.id.currentSem).equals("3"));
+        Flow.select(form, R.id.course_spinner, 1);
+        Flow.await(() -> Flow.items(form, R.id.batch_spinner).equals(Arrays.asList("2025")));
+        Flow.await(() -> Flow.items(form, R.id.section_spinner).equals(Arrays.asList("A")));
+
+        ((RadioGroup) form.findViewById(R.id.radioGroup_Graduate)).getChildAt(1).performClick();
+        assertEquals("", Flow.text(form, R.id.currentSem));
+        Flow.await(() -> Flow.items(form, R.id.course_spinner).equals(Arrays.asList("M.Sc Mathematics")));
+    }
+
+    @Test
+    public void finishedBatchOnlyToasts() throws Exception {
+        Activity form = Flow.form("kumar", "kumar@123", 0);
+        Flow.select(form, R.id.batch_spinner, 2);
+        Flow.await(() -> "This batch students are finished there course...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", Flow.text(form, R.id.currentSem));
+        assertEquals(Arrays.asList("A", "B"), Flow.items(form, R.id.section_spinner));
+    }
+
+    @Test
+    public void freeHourUnlocksPaperNameAndButtonButSelectHourLocksIt() throws Exception {
+        Activity form = Flow.form("kumar", "kumar@123", 0);
+        View paper = form.findViewById(R.id.paperName);
+        assertFalse(paper.isEnabled());
+        Flow.freeHour(form, 2);
+        assertTrue(paper.isEnabled());
+        Flow.select(form, R.id.hour_spinner, 0);
+        assertFalse(paper.isEnabled());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void buttonHandsTheSessionToTheRollNumbers() throws Exception {
+        Activity form = Flow.form("kumar", "kumar@123", 0);
+        Flow.freeHour(form, 2);
+        form.findViewById(R.id.getRollNumber).performClick();
+        assertEquals("Please enter a Papername....", ShadowToast.getTextOfLatestToast());
+
+        Activity roll = Flow.rollNumbers(form, "Data Structures");
+        assertTrue(roll instanceof Get_Roll_Number_Activity);
+        Bundle extras = roll.getIntent().getExtras();
+        String[][] expected = {{"staff_name", "R. Kumar"}, {"staff_u_name", "kumar"}, {"date", Flow.text(form, R.id.workingDate)},
+                {"graduate", "UG"}, {"Course", "B.Sc Computer Science"}, {"Batch", "2024"}, {"Section", "A"},
+                {"semester", "5"}, {"Hour", "2nd Hour"}, {"papername", "Data Structures"}};
+        for (String[] extra : expected) {
+            assertEquals(extra[0], extra[1], extras.getString(extra[0]));
+        }
+    }
+
+    @Test
+    public void hourAlreadyUploadedShowsWhoUploadedIt() throws Exception {
+        Activity priyas = Flow.form("priya", "priya@123", 0);
+        Flow.freeHour(priyas, 1);
+        Flow.submit(Flow.rollNumbers(priyas, "Java"), "7");
+
+        Activity form = Flow.form("kumar", "kumar@123", 0);
+        Flow.select(form, R.id.hour_spinner, 1);
+        Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hour_text);
+        assertEquals("[ 1st Hour ] attendance is already uploaded by \n' S. Priya '", text.getText().toString());
+        assertEquals(R.mipmap.already, Flow.imageOf(ShadowDialog.getLatestDialog().findViewById(R.id.hour_image)));
+        assertEquals(View.GONE, form.findViewById(R.id.getRollNumber).getVisibility());
+        assertFalse(form.findViewById(R.id.paperName).isEnabled());
+    }
+}
