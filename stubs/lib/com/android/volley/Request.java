@@ -14,7 +14,6 @@ import java.util.Map;
  */
 public abstract class Request<T> {
     public interface Method {
-        int GET = 0;
         int POST = 1;
     }
 

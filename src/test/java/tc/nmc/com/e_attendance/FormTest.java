@@ -58,6 +58,7 @@ public class FormTest {
         ((RadioGroup) form.findViewById(R.id.radioGroup_Graduate)).getChildAt(1).performClick();
         assertEquals("", Flow.text(form, R.id.currentSem));
         Flow.await(() -> Flow.items(form, R.id.course_spinner).equals(Arrays.asList("M.Sc Mathematics")));
+        Flow.await(() -> Flow.text(form, R.id.currentSem).equals("3"));
     }
 
     @Test
