@@ -13,13 +13,18 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
 import java.security.Permission;
+import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
+import php.AttendanceServer;
 
 /** Drives the app from its start as a user would, through the host stand-in. */
 final class Flow {
@@ -36,6 +41,21 @@ final class Flow {
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         return next(login);
+    }
+
+    /** Runs the server stand-in, on today's date, for each test. */
+    static final class Served extends ExternalResource {
+        AttendanceServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = Host.startServer(Clock.systemDefaultZone());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Logs in and picks the graduate at the given position, waiting until its sections have loaded. */

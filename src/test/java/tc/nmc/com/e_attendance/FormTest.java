@@ -11,35 +11,22 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
 import java.util.Arrays;
 
-import host.Host;
-import php.AttendanceServer;
 import tc.nmc.com.e_attendance.Activities.Get_Roll_Number_Activity;
 
 /** Jobs 5, 6 and 7: the chained lookups, the hour check and the hand-over to the roll numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
-    private AttendanceServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Host.startServer(Clock.systemDefaultZone());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     @Test
     public void graduateCourseAndBatchFillTheNextSpinners() throws Exception {

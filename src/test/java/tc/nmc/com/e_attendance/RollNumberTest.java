@@ -15,35 +15,23 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
 import java.time.Duration;
 import java.util.List;
 
 import host.Host;
-import php.AttendanceServer;
 import tc.nmc.com.e_attendance.Activities.End_Activity;
 
 /** Jobs 8 to 11: the roll-number grid, submit, the result screen and the back presses. */
 @RunWith(RobolectricTestRunner.class)
 public class RollNumberTest {
-    private AttendanceServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Host.startServer(Clock.systemDefaultZone());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     private Activity rollNumbers(int section) throws Exception {
         Activity form = Flow.form("kumar", "kumar@123", 0);
@@ -98,7 +86,7 @@ public class RollNumberTest {
         assertTrue(end instanceof End_Activity);
         assertEquals(R.mipmap.success, Flow.imageOf(end.findViewById(R.id.end_image)));
         assertEquals("Attendance is successfully uploaded....", Flow.text(end, R.id.end_text));
-        List<JsonObject> rows = server.storedRows();
+        List<JsonObject> rows = served.server.storedRows();
         assertEquals(3, rows.size());
         JsonObject row = rows.get(2);
         assertEquals("24BCS03", row.get("st_stud_rollno").getAsString());
@@ -112,7 +100,7 @@ public class RollNumberTest {
         Activity again = Flow.next(roll);
         assertEquals(R.mipmap.already, Flow.imageOf(again.findViewById(R.id.end_image)));
         assertEquals("This hour attendance is already uploaded....", Flow.text(again, R.id.end_text));
-        assertEquals(3, server.storedRows().size());
+        assertEquals(3, served.server.storedRows().size());
     }
 
     @Test
@@ -122,7 +110,7 @@ public class RollNumberTest {
         Activity end = Flow.submit(roll, "3");
         assertEquals(R.mipmap.error, Flow.imageOf(end.findViewById(R.id.end_image)));
         assertEquals("Try again, atendance is does not uploaded....", Flow.text(end, R.id.end_text));
-        assertTrue(server.storedRows().isEmpty());
+        assertTrue(served.server.storedRows().isEmpty());
     }
 
     @Test
