@@ -34,6 +34,13 @@ public class Host {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
+    /** Launches the app and lets the splash screen's 2000 ms run out; returns the screen it opens. */
+    public static Activity openApp() {
+        Activity splash = launch();
+        pass(Duration.ofMillis(2000));
+        return next(splash);
+    }
+
     /** Creates, starts and resumes the activity that the given one asked for last, if any. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

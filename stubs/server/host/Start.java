@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
-import java.time.Duration;
 
 import php.AttendanceServer;
 
@@ -24,9 +23,7 @@ public class Start {
     public void start() throws Exception {
         AttendanceServer server = Host.startServer(Clock.systemDefaultZone());
         System.out.println("Server stand-in at " + System.getProperty("base_URL"));
-        Activity splash = Host.launch();
-        Host.pass(Duration.ofMillis(2000));
-        Activity screen = Host.next(splash);
+        Activity screen = Host.openApp();
         System.out.println("On screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView().findViewById(android.R.id.content));
         if (ShadowToast.getTextOfLatestToast() != null) {

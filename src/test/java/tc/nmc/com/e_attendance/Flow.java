@@ -28,15 +28,9 @@ import php.AttendanceServer;
 
 /** Drives the app from its start as a user would, through the host stand-in. */
 final class Flow {
-    static Activity loginScreen() {
-        Activity splash = Host.launch();
-        Host.pass(Duration.ofMillis(2000));
-        return Host.next(splash);
-    }
-
     /** Types the credentials, taps login and returns the screen that it opens. */
     static Activity login(String user, String password) throws InterruptedException {
-        Activity login = loginScreen();
+        Activity login = Host.openApp();
         ((TextView) login.findViewById(R.id.user_name)).setText(user);
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();

@@ -51,7 +51,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordOrEmptyFieldShowsSnackbar() throws Exception {
         serve("2026-12-18");
-        Activity login = Flow.loginScreen();
+        Activity login = Host.openApp();
         ((TextView) login.findViewById(R.id.user_name)).setText("kumar");
         login.findViewById(R.id.login_btn).performClick();
         Flow.await(() -> "Enter the username and password....".equals(Flow.snackbar(login)));

@@ -56,7 +56,7 @@ public class StartTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         network(ConnectivityManager.TYPE_MOBILE);
-        Flow.loginScreen();
+        Host.openApp();
         assertTrue(wifi.isWifiEnabled());
         assertEquals("Please connect college wifi internet....", ShadowToast.getTextOfLatestToast());
     }
@@ -64,7 +64,7 @@ public class StartTest {
     @Test
     public void loginOnWifiNetworkDoesNotWarn() {
         network(ConnectivityManager.TYPE_WIFI);
-        Flow.loginScreen();
+        Host.openApp();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
