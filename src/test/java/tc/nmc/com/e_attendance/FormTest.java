@@ -31,7 +31,7 @@ public class FormTest {
     @Test
     public void graduateCourseAndBatchFillTheNextSpinners() throws Exception {
         Activity form = Flow.form("kumar", "kumar@123", 0);
-        assertEquals(Arrays.asList("B.Sc Computer Science", "B.Com"), Flow.items(form, R.id.course_spinner));
+        assertEquals(Arrays.asList("B.Sc Computer Science", "B.Com", "B.A English"), Flow.items(form, R.id.course_spinner));
         assertEquals(Arrays.asList("2024", "2025", "2022"), Flow.items(form, R.id.batch_spinner));
         assertEquals(Arrays.asList("A", "B"), Flow.items(form, R.id.section_spinner));
         assertEquals("5", Flow.text(form, R.id.currentSem));
@@ -49,16 +49,30 @@ public class FormTest {
     }
 
     @Test
-    public void finishedBatchOnlyToasts() throws Exception {
+    public void finishedBatchAndCourseWithoutBatchesClearWhatTheLastBatchLoaded() throws Exception {
         Activity form = Flow.form("kumar", "kumar@123", 0);
+        Flow.freeHour(form, 2);
         Flow.select(form, R.id.batch_spinner, 2);
         Flow.await(() -> "This batch students are finished there course...".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5", Flow.text(form, R.id.currentSem));
-        assertEquals(Arrays.asList("A", "B"), Flow.items(form, R.id.section_spinner));
+        assertCleared(form);
+
+        Flow.select(form, R.id.batch_spinner, 0);
+        Flow.await(() -> form.findViewById(R.id.hour_spinner).isEnabled());
+        Flow.freeHour(form, 2);
+        Flow.select(form, R.id.course_spinner, 2);
+        Flow.await(() -> Flow.items(form, R.id.batch_spinner).isEmpty());
+        assertCleared(form);
+    }
+
+    private static void assertCleared(Activity form) {
+        assertEquals("", Flow.text(form, R.id.currentSem));
+        assertTrue(Flow.items(form, R.id.section_spinner).isEmpty());
+        assertFalse(form.findViewById(R.id.hour_spinner).isEnabled());
+        assertEquals(View.GONE, form.findViewById(R.id.getRollNumber).getVisibility());
     }
 
     @Test
-    public void freeHourUnlocksPaperNameAndButtonButSelectHourLocksIt() throws Exception {
+    public void freeHourUnlocksPaperNameAndButtonAndSelectHourLocksThem() throws Exception {
         Activity form = Flow.form("kumar", "kumar@123", 0);
         View paper = form.findViewById(R.id.paperName);
         assertFalse(paper.isEnabled());
@@ -66,6 +80,7 @@ public class FormTest {
         assertTrue(paper.isEnabled());
         Flow.select(form, R.id.hour_spinner, 0);
         assertFalse(paper.isEnabled());
+        assertEquals(View.GONE, form.findViewById(R.id.getRollNumber).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -101,5 +116,12 @@ public class FormTest {
         assertEquals(R.mipmap.already, Flow.imageOf(ShadowDialog.getLatestDialog().findViewById(R.id.hour_image)));
         assertEquals(View.GONE, form.findViewById(R.id.getRollNumber).getVisibility());
         assertFalse(form.findViewById(R.id.paperName).isEnabled());
+
+        // Another section is checked again for the hour already chosen.
+        ShadowDialog.getLatestDialog().findViewById(R.id.hour_btn).performClick();
+        Flow.select(form, R.id.section_spinner, 1);
+        Flow.await(() -> form.findViewById(R.id.getRollNumber).getVisibility() == View.VISIBLE);
+        Flow.select(form, R.id.section_spinner, 0);
+        Flow.await(() -> form.findViewById(R.id.getRollNumber).getVisibility() == View.GONE);
     }
 }

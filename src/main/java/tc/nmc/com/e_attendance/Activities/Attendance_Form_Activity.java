@@ -249,9 +249,9 @@ public class Attendance_Form_Activity extends AppCompatActivity {
     }
 
     /**
-     * Years are added only when the first object's "msg" is "Sucess_course"; otherwise setBatch
-     * gets an empty list and the batch spinner is emptied. The loop reads "Year" from every
-     * object, including the first.
+     * Years are added only when the first object's "msg" is "Sucess_course"; otherwise the form is
+     * cleared and setBatch gets an empty list, which empties the batch spinner. The loop reads
+     * "Year" from every object, including the first.
      */
     private void getBatch(final String Item) {
         final ArrayList<String> batch = new ArrayList<String>();
@@ -268,6 +268,8 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                             String Batch = jsonObject1.getString("Year");
                             batch.add(Batch);
                         }
+                    } else {
+                        clearDate();
                     }
 
                 } catch (JSONException e) {
@@ -317,9 +319,9 @@ public class Attendance_Form_Activity extends AppCompatActivity {
 
     /**
      * The first object's "msg" and "sem" decide the result. "Sucess_section" together with
-     * "Student_are_Finished" only shows a toast, leaving the section spinner and semester
-     * unchanged. Otherwise every object's "section" is listed, and the first object's "sem"
-     * becomes the current semester.
+     * "Student_are_Finished" shows a toast and clears the sections, semester and hour that an
+     * earlier batch loaded. Otherwise every object's "section" is listed, and the first object's
+     * "sem" becomes the current semester.
      */
     private void getSection(final String batch, final String Item) {
         final ArrayList<String> section = new ArrayList<String>();
@@ -335,6 +337,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                     // branch.
                     if (msg.equals("Sucess_section") && sem.equals("Student_are_Finished")) {
                         Toast.makeText(Attendance_Form_Activity.this, "This batch students are finished there course...", Toast.LENGTH_SHORT).show();
+                        clearDate();
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -379,6 +382,20 @@ public class Attendance_Form_Activity extends AppCompatActivity {
 
         hour.setEnabled(true);
 
+        // A new section, or the batch or course that refilled this list, checks the chosen hour
+        // again.
+        this.section.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                CheckHour(hour.getSelectedItem().toString());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
         // The listener is attached here rather than in onCreate, so choosing an hour does nothing
         // until a section list exists.
         this.hour.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -396,9 +413,9 @@ public class Attendance_Form_Activity extends AppCompatActivity {
     }
 
     /**
-     * "Select Hour" is the placeholder entry, and choosing it only disables the paper name. Any
-     * other hour asks the server whether attendance for this course, batch, section, hour and date
-     * is already recorded.
+     * "Select Hour" is the placeholder entry, and choosing it disables the paper name and hides the
+     * button. Any other hour asks the server whether attendance for this course, batch, section,
+     * hour and date is already recorded.
      */
     private void CheckHour(final String Hour) {
         if (!Hour.equals("Select Hour")) {
@@ -412,6 +429,11 @@ public class Attendance_Form_Activity extends AppCompatActivity {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, commonVariables.base_URL + "check_time.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // A reply for a selection that has changed since is dropped.
+                    if (!Hour.equals(hour.getSelectedItem()) || !Course.equals(course.getSelectedItem())
+                            || !Batch.equals(batch.getSelectedItem()) || !Section.equals(section.getSelectedItem())) {
+                        return;
+                    }
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -455,6 +477,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
         else
         {
             paper_name.setEnabled(false);
+            get_roll_no_btn.setVisibility(View.GONE);
         }
     }
 

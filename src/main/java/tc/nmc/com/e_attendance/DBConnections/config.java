@@ -19,7 +19,7 @@ public class config {
      * Each construction overwrites the static context but keeps an existing queue.
      */
     public config(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mRequestQueue = getRequestQueue();
     }
 
