@@ -98,8 +98,8 @@ public class Attendance_Form_Activity extends AppCompatActivity {
         radioGroup_graduate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                //Clear the Date to Reset
-                clearDate();
+                //Clear the Data to Reset
+                clearData();
 
                 //Get Selected Radio Button by click
                 int g=radioGroup_graduate.getCheckedRadioButtonId();
@@ -269,7 +269,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                             batch.add(Batch);
                         }
                     } else {
-                        clearDate();
+                        clearData();
                     }
 
                 } catch (JSONException e) {
@@ -304,7 +304,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String item = parent.getItemAtPosition(position).toString();
-                // Re-enables the section spinner that clearDate disabled.
+                // Re-enables the section spinner that clearData disabled.
                 section.setEnabled(true);
                 getSection(item, Item);
             }
@@ -337,7 +337,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                     // branch.
                     if (msg.equals("Sucess_section") && sem.equals("Student_are_Finished")) {
                         Toast.makeText(Attendance_Form_Activity.this, "This batch students are finished there course...", Toast.LENGTH_SHORT).show();
-                        clearDate();
+                        clearData();
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -533,7 +533,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
      * Resets the fields that depend on the graduate choice. The course and batch spinners are not
      * touched here; the following requests refill them.
      */
-    private void clearDate()
+    private void clearData()
     {
         hour.setSelection(0);
         hour.setEnabled(false);
