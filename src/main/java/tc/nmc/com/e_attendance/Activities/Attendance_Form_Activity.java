@@ -253,7 +253,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
      * cleared and setBatch gets an empty list, which empties the batch spinner. The loop reads
      * "Year" from every object, including the first.
      */
-    private void getBatch(final String Item) {
+    private void getBatch(final String course_name) {
         final ArrayList<String> batch = new ArrayList<String>();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, commonVariables.base_URL + "check_course.php", new Response.Listener<String>() {
             @Override
@@ -277,7 +277,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                 }
                 // The course name is carried along because the section lookup needs both course
                 // and batch.
-                setBatch(batch, Item);
+                setBatch(batch, course_name);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -288,14 +288,14 @@ public class Attendance_Form_Activity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("course", Item);
+                params.put("course", course_name);
                 return params;
             }
         };
         config.getInstance(Attendance_Form_Activity.this).addRequestQueue(stringRequest);
     }
 
-    private void setBatch(ArrayList<String> batch, final String Item)
+    private void setBatch(ArrayList<String> batch, final String course_name)
     {
         ArrayAdapter<String> arrayAdapter=new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,batch);
         this.batch.setAdapter(arrayAdapter);
@@ -306,7 +306,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                 String item = parent.getItemAtPosition(position).toString();
                 // Re-enables the section spinner that clearData disabled.
                 section.setEnabled(true);
-                getSection(item, Item);
+                getSection(item, course_name);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
      * earlier batch loaded. Otherwise every object's "section" is listed, and the first object's
      * "sem" becomes the current semester.
      */
-    private void getSection(final String batch, final String Item) {
+    private void getSection(final String batch, final String course_name) {
         final ArrayList<String> section = new ArrayList<String>();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, commonVariables.base_URL + "check_batch.php", new Response.Listener<String>() {
             @Override
@@ -362,7 +362,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("course", Item);
+                params.put("course", course_name);
                 params.put("batch", batch);
                 return params;
             }
