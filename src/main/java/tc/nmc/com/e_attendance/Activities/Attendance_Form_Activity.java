@@ -449,7 +449,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                             paper_name.setEnabled(false);
                             get_roll_no_btn.setVisibility(View.GONE);
                             String staff_name = jsonObject.getString("entry_staff");
-                            showDialog1(Hour, staff_name);
+                            showHourUploadedDialog(Hour, staff_name);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -508,7 +508,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
      * Informational only. After it is dismissed the form stays locked for this hour until another
      * hour is chosen.
      */
-    private void showDialog1(String Hour,String Staff_name)
+    private void showHourUploadedDialog(String Hour,String Staff_name)
     {
         final Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_2);
