@@ -81,11 +81,9 @@ public class Attendance_Form_Activity extends AppCompatActivity {
         get_roll_no_btn=(Button)findViewById(R.id.getRollNumber);
 
         //Getting Values from the intent
-        Bundle intent=getIntent().getExtras();
-        String staff_Name=intent.getString("name");
-        staff_name.setText(staff_Name);
-        String staff_U_Name=intent.getString("u_name");
-        staff_u_name=staff_U_Name;
+        Bundle bundle=getIntent().getExtras();
+        staff_name.setText(bundle.getString("name"));
+        staff_u_name=bundle.getString("u_name");
 
         //Initially Disable the Spinner and Text boxes
         hour.setEnabled(false);
@@ -344,9 +342,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
                             String Section = jsonObject1.getString("section");
                             section.add(Section);
                         }
-                        // Same value as sem above, read again from the first object.
-                        String semester = jsonObject.getString("sem");
-                        setSection(section, semester);
+                        setSection(section, sem);
                     }
 
                 } catch (JSONException e) {
