@@ -34,8 +34,7 @@ public class Splash_Screen extends AppCompatActivity
 
         // Sized on the builder before create() builds the view that becomes the content.
         SplashScreen.getBeforeLogoTextView().setTextSize(20f);
-        View easySplashScreen = SplashScreen.create();
-        return easySplashScreen;
+        return SplashScreen.create();
     }
 
 }
