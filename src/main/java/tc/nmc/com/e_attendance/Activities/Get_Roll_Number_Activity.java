@@ -245,8 +245,8 @@ public class Get_Roll_Number_Activity extends AppCompatActivity {
                     // The response is expected as an array whose first object holds
                     // "check_insert". A non-empty value opens End_Activity, and an empty one keeps
                     // the user here.
-                    JSONArray Jobj = new JSONArray(response);
-                    JSONObject result = Jobj.getJSONObject(0);
+                    JSONArray jsonArray = new JSONArray(response);
+                    JSONObject result = jsonArray.getJSONObject(0);
                     String msg = result.getString("check_insert");
                     if (!msg.equals("")) {
                         Intent intent = new Intent(Get_Roll_Number_Activity.this, End_Activity.class);
