@@ -68,17 +68,17 @@ public class Attendance_Form_Activity extends AppCompatActivity {
         commonVariables=new Common_Variables();
 
         //Initialize all the objects
-        snackbar_form=(LinearLayout)findViewById(R.id.snackbar_attendance_form);
-        staff_name=(TextView)findViewById(R.id.staff_name);
-        working_date=(TextView)findViewById(R.id.workingDate);
-        current_sem=(TextView)findViewById(R.id.currentSem);
-        radioGroup_graduate=(RadioGroup)findViewById(R.id.radioGroup_Graduate);
-        course=(Spinner)findViewById(R.id.course_spinner);
-        batch=(Spinner)findViewById(R.id.batch_spinner);
-        section=(Spinner)findViewById(R.id.section_spinner);
-        hour=(Spinner)findViewById(R.id.hour_spinner);
-        paper_name=(EditText)findViewById(R.id.paperName);
-        get_roll_no_btn=(Button)findViewById(R.id.getRollNumber);
+        snackbar_form=findViewById(R.id.snackbar_attendance_form);
+        staff_name=findViewById(R.id.staff_name);
+        working_date=findViewById(R.id.workingDate);
+        current_sem=findViewById(R.id.currentSem);
+        radioGroup_graduate=findViewById(R.id.radioGroup_Graduate);
+        course=findViewById(R.id.course_spinner);
+        batch=findViewById(R.id.batch_spinner);
+        section=findViewById(R.id.section_spinner);
+        hour=findViewById(R.id.hour_spinner);
+        paper_name=findViewById(R.id.paperName);
+        get_roll_no_btn=findViewById(R.id.getRollNumber);
 
         //Getting Values from the intent
         Bundle bundle=getIntent().getExtras();
@@ -101,7 +101,7 @@ public class Attendance_Form_Activity extends AppCompatActivity {
 
                 //Get Selected Radio Button by click
                 int g=radioGroup_graduate.getCheckedRadioButtonId();
-                radioButton=(RadioButton)findViewById(g);
+                radioButton=findViewById(g);
                 String graduates=radioButton.getText().toString();
                 getGraduate(graduates);
             }
@@ -486,8 +486,8 @@ public class Attendance_Form_Activity extends AppCompatActivity {
         final Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_1);
         dialog.setCancelable(false);
-        TextView reason=(TextView)dialog.findViewById(R.id.leave_reason);
-        Button exit_btn=(Button)dialog.findViewById(R.id.exit_app_btn);
+        TextView reason=dialog.findViewById(R.id.leave_reason);
+        Button exit_btn=dialog.findViewById(R.id.exit_app_btn);
         reason.setText(Reason);
         exit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -509,9 +509,9 @@ public class Attendance_Form_Activity extends AppCompatActivity {
         final Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_2);
         dialog.setCancelable(false);
-        ImageView hour_image=(ImageView)dialog.findViewById(R.id.hour_image);
-        TextView hour_text=(TextView)dialog.findViewById(R.id.hour_text);
-        Button hour_btn=(Button)dialog.findViewById(R.id.hour_btn);
+        ImageView hour_image=dialog.findViewById(R.id.hour_image);
+        TextView hour_text=dialog.findViewById(R.id.hour_text);
+        Button hour_btn=dialog.findViewById(R.id.hour_btn);
         hour_image.setImageResource(R.mipmap.already);
         hour_text.setText("[ "+Hour+" ] attendance is already uploaded by \n' "+Staff_name+" '");
         // Orange, the same colour End_Activity uses for "already_inserted".

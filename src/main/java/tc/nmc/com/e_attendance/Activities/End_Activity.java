@@ -26,8 +26,8 @@ public class End_Activity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_end_);
-        endImage=(ImageView)findViewById(R.id.end_image);
-        endText=(TextView)findViewById(R.id.end_text);
+        endImage=findViewById(R.id.end_image);
+        endText=findViewById(R.id.end_text);
         Bundle bundle=getIntent().getExtras();
         // The "msg" extra is required, because equals is called on it directly.
         String msg=bundle.getString("msg");
@@ -74,7 +74,7 @@ public class End_Activity extends AppCompatActivity
         else
         {
             doubleTab=true;
-            LinearLayout linearLayout=(LinearLayout)findViewById(R.id.snackbar_end);
+            LinearLayout linearLayout=findViewById(R.id.snackbar_end);
             Snackbar.make(linearLayout,"Press Back again to exit the app !",Snackbar.LENGTH_SHORT).show();
             // Resets after 2000 ms, so a slower second press starts the prompt over.
             new Handler().postDelayed(new Runnable() {

@@ -67,26 +67,26 @@ public class Get_Roll_Number_Activity extends AppCompatActivity {
         commonVariables = new Common_Variables();
 
         ///////////////////////////..................................................Bind The TextViews....................................................../////////////////////////////////
-        set_staff_name = (TextView) findViewById(R.id.get_staff_name);
-        set_course_name = (TextView) findViewById(R.id.get_course_name);
-        set_date = (TextView) findViewById(R.id.get_current_date);
-        set_semester = (TextView) findViewById(R.id.get_current_sem);
-        set_section = (TextView) findViewById(R.id.get_section);
-        set_hour = (TextView) findViewById(R.id.get_hour);
-        set_paper_name = (TextView) findViewById(R.id.get_paper_name);
-        set_roll_number = (TextView) findViewById(R.id.get_roll_number);
-        set_slip_no = (TextView) findViewById(R.id.get_slip_number);
-        set_pa_count = (TextView) findViewById(R.id.get_pa_count);
+        set_staff_name = findViewById(R.id.get_staff_name);
+        set_course_name = findViewById(R.id.get_course_name);
+        set_date = findViewById(R.id.get_current_date);
+        set_semester = findViewById(R.id.get_current_sem);
+        set_section = findViewById(R.id.get_section);
+        set_hour = findViewById(R.id.get_hour);
+        set_paper_name = findViewById(R.id.get_paper_name);
+        set_roll_number = findViewById(R.id.get_roll_number);
+        set_slip_no = findViewById(R.id.get_slip_number);
+        set_pa_count = findViewById(R.id.get_pa_count);
 
         ///////////////////////////..................................................GridView....................................................../////////////////////////////////
-        gridView = (GridView) findViewById(R.id.GV_Roll_Number);
-        gridViewLayout = (LinearLayout) findViewById(R.id.gridView_Layout);
+        gridView = findViewById(R.id.GV_Roll_Number);
+        gridViewLayout = findViewById(R.id.gridView_Layout);
 
 
         ///////////////////////////..................................................Submit Button....................................................../////////////////////////////////
-        attendance_btn = (Button) findViewById(R.id.submit_attendance);
+        attendance_btn = findViewById(R.id.submit_attendance);
 
-        snackbarRollno = (LinearLayout) findViewById(R.id.snackbar_rollno);
+        snackbarRollno = findViewById(R.id.snackbar_rollno);
 
 
         // Must run before GetGridViewData, because that request's getParams reads str_course_name,

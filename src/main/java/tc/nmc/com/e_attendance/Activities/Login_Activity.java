@@ -49,12 +49,12 @@ public class Login_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_login_);
 
         ///////////////////////////..................................................EditText User Names And Password....................................................../////////////////////////////////
-        username = (EditText) findViewById(R.id.user_name);
-        password = (EditText) findViewById(R.id.password);
+        username = findViewById(R.id.user_name);
+        password = findViewById(R.id.password);
         ///////////////////////////..................................................Button....................................................../////////////////////////////////
 
-        login_btn = (Button) findViewById(R.id.login_btn);
-        rLayout = (RelativeLayout) findViewById(R.id.snackbar_alert);
+        login_btn = findViewById(R.id.login_btn);
+        rLayout = findViewById(R.id.snackbar_alert);
 
         // Runs on every onCreate, before the login button is wired.
         checkWiFi();

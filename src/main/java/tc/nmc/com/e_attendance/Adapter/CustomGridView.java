@@ -56,10 +56,10 @@ public class CustomGridView extends BaseAdapter {
             view = inflater.inflate(R.layout.roll_number_items, null);
             holder = new ViewHolder();
 
-            holder.stud_roll_numbers = (TextView) view.findViewById(R.id.stud_roll_number);
-            holder.stud_name = (TextView) view.findViewById(R.id.stud_names);
-            holder.studs_status = (TextView) view.findViewById(R.id.stud_status);
-            holder.cardView = (CardView) view.findViewById(R.id.cv_stud_data);
+            holder.stud_roll_numbers = view.findViewById(R.id.stud_roll_number);
+            holder.stud_name = view.findViewById(R.id.stud_names);
+            holder.studs_status = view.findViewById(R.id.stud_status);
+            holder.cardView = view.findViewById(R.id.cv_stud_data);
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
