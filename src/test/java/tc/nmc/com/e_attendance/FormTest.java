@@ -111,7 +111,7 @@ public class FormTest {
         Activity form = Flow.form("kumar", "kumar@123", 0);
         Flow.select(form, R.id.hour_spinner, 1);
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hour_text);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.hour_text);
         assertEquals("[ 1st Hour ] attendance is already uploaded by \n' S. Priya '", text.getText().toString());
         assertEquals(R.mipmap.already, Flow.imageOf(ShadowDialog.getLatestDialog().findViewById(R.id.hour_image)));
         assertEquals(View.GONE, form.findViewById(R.id.getRollNumber).getVisibility());

@@ -41,7 +41,7 @@ public class RollNumberTest {
     }
 
     private static TextView status(Activity roll, int student) {
-        return (TextView) ((GridView) roll.findViewById(R.id.GV_Roll_Number)).getChildAt(student).findViewById(R.id.stud_status);
+        return ((GridView) roll.findViewById(R.id.GV_Roll_Number)).getChildAt(student).findViewById(R.id.stud_status);
     }
 
     private static void tap(Activity roll, int student) {
@@ -57,7 +57,7 @@ public class RollNumberTest {
         assertEquals("Networks", Flow.text(roll, R.id.get_paper_name));
         assertEquals("24BCS", Flow.text(roll, R.id.get_roll_number));
         assertEquals("P/A-3/0", Flow.text(roll, R.id.get_pa_count));
-        ViewGroup grid = (GridView) roll.findViewById(R.id.GV_Roll_Number);
+        ViewGroup grid = roll.findViewById(R.id.GV_Roll_Number);
         assertEquals(3, grid.getChildCount());
         assertEquals("Bala", ((TextView) grid.getChildAt(1).findViewById(R.id.stud_names)).getText().toString());
         assertEquals("P", status(roll, 1).getText().toString());
@@ -116,7 +116,7 @@ public class RollNumberTest {
     @Test
     public void exitButtonEndsTheApp() throws Exception {
         Activity end = Flow.submit(rollNumbers(0), "5");
-        ViewGroup screen = (ViewGroup) end.findViewById(R.id.snackbar_end);
+        ViewGroup screen = end.findViewById(R.id.snackbar_end);
         View exit = screen.getChildAt(screen.getChildCount() - 1);
         Flow.assertExits(exit::performClick);
         assertTrue(end.isFinishing());
